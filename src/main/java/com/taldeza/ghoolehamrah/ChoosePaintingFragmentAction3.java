@@ -1,0 +1,26 @@
+package com.taldeza.ghoolehamrah;
+
+import android.view.View;
+
+/**
+ * Forwards every click to ChoosePaintingFragment.action3. The fragment is cast per click, so a
+ * wrong holder type fails only then.
+ */
+final /* synthetic */ class ChoosePaintingFragmentAction3 implements View.OnClickListener {
+    private final /* synthetic */ Object fragment;
+
+    public ChoosePaintingFragmentAction3( Object fragment) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+
+    private final /* synthetic */  void invoke( View view) {
+        ((ChoosePaintingFragment)fragment).action3(view);
+    }
+}

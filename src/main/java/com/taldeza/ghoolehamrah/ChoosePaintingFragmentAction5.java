@@ -1,0 +1,22 @@
+package com.taldeza.ghoolehamrah;
+
+/**
+ * Runnable that calls ChoosePaintingFragment.action5 with no arguments. It keeps the fragment
+ * referenced until the runnable itself is released.
+ */
+final /* synthetic */ class ChoosePaintingFragmentAction5 implements Runnable {
+    private final /* synthetic */ Object fragment;
+    
+    public ChoosePaintingFragmentAction5(Object fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void run() {
+        invoke();
+    }
+    
+    private final /* synthetic */  void invoke() {
+        ((ChoosePaintingFragment)fragment).action5();
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldeza.ghoolehamrah;
+
+/**
+ * Runnable that calls ChoosePaintingFragment.action6 with no arguments. It keeps the fragment
+ * referenced until the runnable itself is released.
+ */
+final /* synthetic */ class ChoosePaintingFragmentAction6 implements Runnable {
+    private final /* synthetic */ Object fragment;
+    
+    public ChoosePaintingFragmentAction6(Object fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void run() {
+        invoke();
+    }
+    
+    private final /* synthetic */  void invoke() {
+        ((ChoosePaintingFragment)fragment).action6();
+    }
+}

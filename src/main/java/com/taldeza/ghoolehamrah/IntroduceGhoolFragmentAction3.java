@@ -1,0 +1,24 @@
+package com.taldeza.ghoolehamrah;
+
+import android.view.View;
+
+/**
+ * Holds only a view. run passes that same view to the static IntroduceGhoolFragment.action3 every
+ * time it executes.
+ */
+final /* synthetic */ class IntroduceGhoolFragmentAction3 implements Runnable {
+    private final /* synthetic */ Object view;
+
+    public IntroduceGhoolFragmentAction3(Object view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        invoke();
+    }
+
+    private final /* synthetic */  void invoke() {
+        IntroduceGhoolFragment.action3((View)view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.taldeza.ghoolehamrah;
+
+import android.widget.TextView;
+
+/**
+ * Holds only a text view and no fragment instance. run passes it to the static
+ * IntroduceGhoolFragment.Inner.action2.
+ */
+final /* synthetic */ class IntroduceGhoolFragmentInnerAction2 implements Runnable {
+    private final /* synthetic */ Object textView;
+
+    public IntroduceGhoolFragmentInnerAction2(Object textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    public final void run() {
+        invoke();
+    }
+
+    private final /* synthetic */  void invoke() {
+        IntroduceGhoolFragment.Inner.action2((TextView)textView);
+    }
+}

@@ -1,0 +1,27 @@
+package com.taldeza.ghoolehamrah;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holds a text view and a view, with no fragment. run calls the static
+ * IntroduceGhoolFragment.Inner.action4 with them in constructor order.
+ */
+final /* synthetic */ class IntroduceGhoolFragmentInnerAction4 implements Runnable {
+    private final /* synthetic */ Object textView;
+    private final /* synthetic */ Object view;
+
+    public IntroduceGhoolFragmentInnerAction4(Object textView, Object view) {
+        this.textView = textView;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        invoke();
+    }
+
+    private final /* synthetic */  void invoke() {
+        IntroduceGhoolFragment.Inner.action4((TextView)textView, (View)view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldeza.ghoolehamrah;
+
+/**
+ * Runnable that calls MainActivity.action13 and keeps the activity referenced while it is pending.
+ */
+final /* synthetic */ class MainActivityAction13 implements Runnable {
+    private final /* synthetic */ Object activity;
+
+    public MainActivityAction13(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        invoke();
+    }
+
+    private final /* synthetic */  void invoke() {
+        ((MainActivity)activity).action13();
+    }
+}

@@ -1,0 +1,25 @@
+package com.taldeza.ghoolehamrah;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Holds only a dialog and no activity. Clicks go to the static MainActivity.action16 with that
+ * dialog and the clicked view.
+ */
+final /* synthetic */ class MainActivityAction16 implements View.OnClickListener {
+    private final /* synthetic */ Object dialog;
+    
+    public MainActivityAction16(Object dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+    
+    private final /* synthetic */  void invoke( View view) {
+        MainActivity.action16(((Dialog)dialog), view);
+    }
+}

@@ -1,0 +1,33 @@
+package com.taldeza.ghoolehamrah;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Sends the fixed index i, the held popup window and the clicked view to
+ * WallPaintingsFragment.action10.
+ */
+final /* synthetic */ class WallPaintingsFragmentAction10 implements View.OnClickListener {
+    private final /* synthetic */ int i;
+    private final /* synthetic */ Object fragment;
+    private final /* synthetic */ Object popup;
+
+    /**
+     * The index is copied here, so each popup item keeps its own value.
+     */
+    public  WallPaintingsFragmentAction10(int i, Object fragment, Object popup) {
+        this.i = i;
+        this.fragment = fragment;
+        this.popup = popup;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+
+    private final /* synthetic */  void invoke(View view) {
+        ((WallPaintingsFragment)this.fragment).action10(this.i, (PopupWindow) popup, view);
+    }
+}
