@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to AboutUsActivity.action0. A holder that is not an AboutUsActivity fails
+ * Forwards every click to AboutUsActivity.onBackClick. A holder that is not an AboutUsActivity fails
  * only when clicked.
  */
 final /* synthetic */ class AboutUsActivityAction0 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class AboutUsActivityAction0 implements View.OnClickListen
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((AboutUsActivity)activity).action0(view);
+        ((AboutUsActivity)activity).onBackClick(view);
     }
 }

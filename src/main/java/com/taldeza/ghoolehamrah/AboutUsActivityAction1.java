@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to AboutUsActivity.action1. The activity is cast per click, so a wrong
+ * Forwards every click to AboutUsActivity.onMarketClick. The activity is cast per click, so a wrong
  * holder type fails late.
  */
 final /* synthetic */ class AboutUsActivityAction1 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class AboutUsActivityAction1 implements View.OnClickListen
     }
 
     private final /* synthetic */  void invoke( View view) {
-        ((AboutUsActivity)activity).action1(view);
+        ((AboutUsActivity)activity).onMarketClick(view);
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * FramesAdapter callback. It hands both positions, unchanged and in the same order, to
- * ChoosePaintingFragment.action0.
+ * ChoosePaintingFragment.addPainting.
  */
 final /* synthetic */ class ChoosePaintingFragmentAction0  implements FramesAdapter.ClickListener {
     private final /* synthetic */ Object fragment;
@@ -25,6 +25,6 @@ final /* synthetic */ class ChoosePaintingFragmentAction0  implements FramesAdap
      * The SharedPreferences is the one captured at construction and is reused for every click.
      */
     private final   void invoke(int position1,int position2) {
-        ((ChoosePaintingFragment)this.fragment).action0(((SharedPreferences)this.preferences),position1,position2);
+        ((ChoosePaintingFragment)this.fragment).addPainting(((SharedPreferences)this.preferences),position1,position2);
     }
 }

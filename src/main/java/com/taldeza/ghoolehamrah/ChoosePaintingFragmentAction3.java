@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to ChoosePaintingFragment.action3. The fragment is cast per click, so a
+ * Forwards every click to ChoosePaintingFragment.selectSentencesTab. The fragment is cast per click, so a
  * wrong holder type fails only then.
  */
 final /* synthetic */ class ChoosePaintingFragmentAction3 implements View.OnClickListener {
@@ -21,6 +21,6 @@ final /* synthetic */ class ChoosePaintingFragmentAction3 implements View.OnClic
     }
 
     private final /* synthetic */  void invoke( View view) {
-        ((ChoosePaintingFragment)fragment).action3(view);
+        ((ChoosePaintingFragment)fragment).selectSentencesTab(view);
     }
 }

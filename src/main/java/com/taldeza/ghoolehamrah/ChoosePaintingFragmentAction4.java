@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to ChoosePaintingFragment.action4. The fragment is cast per click, so a
+ * Forwards every click to ChoosePaintingFragment.goHome. The fragment is cast per click, so a
  * wrong holder type fails only then.
  */
 final /* synthetic */ class ChoosePaintingFragmentAction4 implements View.OnClickListener {
@@ -21,6 +21,6 @@ final /* synthetic */ class ChoosePaintingFragmentAction4 implements View.OnClic
     }
 
     private final /* synthetic */  void invoke( View view) {
-        ((ChoosePaintingFragment)fragment).action4(view);
+        ((ChoosePaintingFragment)fragment).goHome(view);
     }
 }

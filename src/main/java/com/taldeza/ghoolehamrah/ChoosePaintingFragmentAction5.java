@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls ChoosePaintingFragment.action5 with no arguments. It keeps the fragment
+ * Runnable that calls ChoosePaintingFragment.showSentencesTab with no arguments. It keeps the fragment
  * referenced until the runnable itself is released.
  */
 final /* synthetic */ class ChoosePaintingFragmentAction5 implements Runnable {
@@ -17,6 +17,6 @@ final /* synthetic */ class ChoosePaintingFragmentAction5 implements Runnable {
     }
     
     private final /* synthetic */  void invoke() {
-        ((ChoosePaintingFragment)fragment).action5();
+        ((ChoosePaintingFragment)fragment).showSentencesTab();
     }
 }

@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls ChoosePaintingFragment.action6 with no arguments. It keeps the fragment
+ * Runnable that calls ChoosePaintingFragment.showFramesTab with no arguments. It keeps the fragment
  * referenced until the runnable itself is released.
  */
 final /* synthetic */ class ChoosePaintingFragmentAction6 implements Runnable {
@@ -17,6 +17,6 @@ final /* synthetic */ class ChoosePaintingFragmentAction6 implements Runnable {
     }
     
     private final /* synthetic */  void invoke() {
-        ((ChoosePaintingFragment)fragment).action6();
+        ((ChoosePaintingFragment)fragment).showFramesTab();
     }
 }

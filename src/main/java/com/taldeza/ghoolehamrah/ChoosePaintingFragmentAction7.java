@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Holds only a dialog and no fragment. Clicks call the static ChoosePaintingFragment.action7 with
- * that dialog and the clicked view.
+ * Holds only a dialog and no fragment. Clicks dismiss that dialog.
  */
 final /* synthetic */ class ChoosePaintingFragmentAction7 implements View.OnClickListener {
     private final /* synthetic */ Object dialog;
@@ -20,6 +19,6 @@ final /* synthetic */ class ChoosePaintingFragmentAction7 implements View.OnClic
     }
 
     private final /* synthetic */  void invoke(View view) {
-        ChoosePaintingFragment.action7((Dialog)dialog, view);
+        ((Dialog) dialog).dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Click listener for ChoosePaintingFragment.action8, holding a dialog and a view captured at
+ * Click listener for ChoosePaintingFragment.saveDrawing, holding a dialog and a view captured at
  * construction.
  */
 final /* synthetic */ class ChoosePaintingFragmentAction8 implements View.OnClickListener {
@@ -29,6 +29,6 @@ final /* synthetic */ class ChoosePaintingFragmentAction8 implements View.OnClic
      * goes last.
      */
     private final /* synthetic */  void invoke(View view) {
-        ((ChoosePaintingFragment)fragment).action8((Dialog)dialog, (View)this.view, view);
+        ((ChoosePaintingFragment)fragment).saveDrawing((Dialog)dialog, (View)this.view, view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.content.SharedPreferences;
 
 /**
- * StickersAdapter callback. It forwards the single position to ChooseStickersFragment.action0.
+ * StickersAdapter callback. It forwards the single position to ChooseStickersFragment.addSticker.
  */
 final /* synthetic */ class ChooseStickersFragmentAction0 implements StickersAdapter.ClickListener {
     private final /* synthetic */ Object fragment;
@@ -24,6 +24,6 @@ final /* synthetic */ class ChooseStickersFragmentAction0 implements StickersAda
      * The SharedPreferences is captured once at construction and reused for every callback.
      */
     private final   void invoke(int position1) {
-        ((ChooseStickersFragment)this.fragment).action0(((SharedPreferences)this.preferences),position1);
+        ((ChooseStickersFragment)this.fragment).addSticker(((SharedPreferences)this.preferences),position1);
     }
 }

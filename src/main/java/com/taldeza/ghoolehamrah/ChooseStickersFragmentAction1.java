@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to ChooseStickersFragment.action1. The fragment is cast per click, so a
+ * Forwards every click to ChooseStickersFragment.goHome. The fragment is cast per click, so a
  * wrong holder type fails only then.
  */
 final /* synthetic */ class ChooseStickersFragmentAction1 implements View.OnClickListener {
@@ -21,6 +21,6 @@ final /* synthetic */ class ChooseStickersFragmentAction1 implements View.OnClic
     }
 
     private final /* synthetic */  void invoke( View view) {
-        ((ChooseStickersFragment)fragment).action1(view);
+        ((ChooseStickersFragment)fragment).goHome(view);
     }
 }

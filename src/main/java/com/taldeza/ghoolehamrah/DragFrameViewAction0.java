@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener that delegates to DragFrameView.action0.
+ * Touch listener that delegates to DragFrameView.handleTouch.
  */
 final /* synthetic */ class DragFrameViewAction0 implements View.OnTouchListener {
     private final /* synthetic */ Object frameView;
@@ -19,10 +19,10 @@ final /* synthetic */ class DragFrameViewAction0 implements View.OnTouchListener
     }
     
     /**
-     * The result is returned as the consumed flag, so a false from action0 leaves the touch
+     * The result is returned as the consumed flag, so a false from handleTouch leaves the touch
      * unconsumed.
      */
     private final /* synthetic */  boolean invoke(View view, MotionEvent event) {
-        return ((DragFrameView)frameView).action0(view, event);
+        return ((DragFrameView)frameView).handleTouch(view, event);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Click listener for FramesAdapter.action0.
+ * Click listener for FramesAdapter.onCoverClicked.
  */
 final /* synthetic */ class FramesAdapterAction0 implements View.OnClickListener {
     private final /* synthetic */ int i;
@@ -25,6 +25,6 @@ final /* synthetic */ class FramesAdapterAction0 implements View.OnClickListener
     }
 
     private final /* synthetic */  void invoke(View view) {
-        ((FramesAdapter)this.adapter).action0(this.i, view);
+        ((FramesAdapter)this.adapter).onCoverClicked(this.i, view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Runnable that calls IntroduceGhoolFragment.action0 with two ints, four views and a text view,
+ * Runnable that calls IntroduceGhoolFragment.setupLayout with two ints, four views and a text view,
  * all fixed at construction.
  */
 final /* synthetic */ class IntroduceGhoolFragmentAction0 implements Runnable {
@@ -37,9 +37,9 @@ final /* synthetic */ class IntroduceGhoolFragmentAction0 implements Runnable {
 
     /**
      * The call order differs from the constructor's. For example, a constructor call (i, j,
-     * fragment, a, b, c, d, t) results in action0(a, b, c, i, j, d, t).
+     * fragment, a, b, c, d, t) results in setupLayout(a, b, c, i, j, d, t).
      */
     private final /* synthetic */  void invoke() {
-        ((IntroduceGhoolFragment)this.fragment).action0((View) this.firstView, (View) this.secondView, (View) this.thirdView, this.i, this.j, (View) this.fourthView, (TextView) this.textView);
+        ((IntroduceGhoolFragment)this.fragment).setupLayout((View) this.firstView, (View) this.secondView, (View) this.thirdView, this.i, this.j, (View) this.fourthView, (TextView) this.textView);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Click listener for IntroduceGhoolFragment.action1.
+ * Click listener for IntroduceGhoolFragment.animateAndGoHome.
  */
 final /* synthetic */ class IntroduceGhoolFragmentAction1 implements View.OnClickListener {
     private final /* synthetic */ int j;
@@ -33,6 +33,6 @@ final /* synthetic */ class IntroduceGhoolFragmentAction1 implements View.OnClic
      * and k keep the constructor's order.
      */
     private final /* synthetic */  void invoke(  View view) {
-        ((IntroduceGhoolFragment)this.fragment).action1((View) this.view, this.j, this.k,view);
+        ((IntroduceGhoolFragment)this.fragment).animateAndGoHome((View) this.view, this.j, this.k,view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Runnable that calls IntroduceGhoolFragment.action2 with four views captured at construction.
+ * Runnable that calls IntroduceGhoolFragment.revealGhool with four views captured at construction.
  */
 final /* synthetic */ class IntroduceGhoolFragmentAction2 implements Runnable {
     private final /* synthetic */ Object fragment;
@@ -32,6 +32,6 @@ final /* synthetic */ class IntroduceGhoolFragmentAction2 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((IntroduceGhoolFragment)fragment).action2((View)firstView, (View)secondView, (TextView)textView, (View)thirdView);
+        ((IntroduceGhoolFragment)fragment).revealGhool((View)firstView, (View)secondView, (TextView)textView, (View)thirdView);
     }
 }

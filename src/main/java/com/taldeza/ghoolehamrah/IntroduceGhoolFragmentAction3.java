@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Holds only a view. run passes that same view to the static IntroduceGhoolFragment.action3 every
+ * Holds only a view. run passes that same view to the static IntroduceGhoolFragment.makeVisible every
  * time it executes.
  */
 final /* synthetic */ class IntroduceGhoolFragmentAction3 implements Runnable {
@@ -19,6 +19,6 @@ final /* synthetic */ class IntroduceGhoolFragmentAction3 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.action3((View)view);
+        IntroduceGhoolFragment.makeVisible((View)view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.widget.TextView;
 
 /**
- * Holds only a text view. run passes it to the static IntroduceGhoolFragment.action4 every time it
+ * Holds only a text view. run passes it to the static IntroduceGhoolFragment.setFirstText every time it
  * executes.
  */
 final /* synthetic */ class IntroduceGhoolFragmentAction4 implements Runnable {
@@ -19,6 +19,6 @@ final /* synthetic */ class IntroduceGhoolFragmentAction4 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.action4((TextView)textView);
+        IntroduceGhoolFragment.setFirstText((TextView)textView);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.widget.TextView;
 
 /**
- * Holds only a text view. run passes it to the static IntroduceGhoolFragment.action6 every time it
+ * Holds only a text view. run passes it to the static IntroduceGhoolFragment.setThirdText every time it
  * executes.
  */
 final /* synthetic */ class IntroduceGhoolFragmentAction6 implements Runnable {
@@ -19,6 +19,6 @@ final /* synthetic */ class IntroduceGhoolFragmentAction6 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.action6((TextView)textView);
+        IntroduceGhoolFragment.setThirdText((TextView)textView);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * Holds a text view and a view, with no fragment. run calls the static
- * IntroduceGhoolFragment.action7 with them in constructor order.
+ * IntroduceGhoolFragment.setFourthTextAndShow with them in constructor order.
  */
 final /* synthetic */ class IntroduceGhoolFragmentAction7 implements Runnable {
     private final /* synthetic */ Object textView;
@@ -22,6 +22,6 @@ final /* synthetic */ class IntroduceGhoolFragmentAction7 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.action7((TextView)textView, (View)view);
+        IntroduceGhoolFragment.setFourthTextAndShow((TextView)textView, (View)view);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Holds only a view and no fragment instance. run passes it to the static
- * IntroduceGhoolFragment.Inner.action0.
+ * IntroduceGhoolFragment.makeVisible.
  */
 final /* synthetic */ class IntroduceGhoolFragmentInnerAction0 implements Runnable {
     private final /* synthetic */ Object view;
@@ -19,6 +19,6 @@ final /* synthetic */ class IntroduceGhoolFragmentInnerAction0 implements Runnab
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.Inner.action0((View)view);
+        IntroduceGhoolFragment.makeVisible((View)view);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 /**
  * Holds only a text view and no fragment instance. run passes it to the static
- * IntroduceGhoolFragment.Inner.action1.
+ * IntroduceGhoolFragment.setFirstText.
  */
 final /* synthetic */ class IntroduceGhoolFragmentInnerAction1 implements Runnable {
     private final /* synthetic */ Object textView;
@@ -19,6 +19,6 @@ final /* synthetic */ class IntroduceGhoolFragmentInnerAction1 implements Runnab
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.Inner.action1((TextView)textView);
+        IntroduceGhoolFragment.setFirstText((TextView)textView);
     }
 }

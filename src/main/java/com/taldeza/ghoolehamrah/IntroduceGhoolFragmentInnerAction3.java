@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 /**
  * Holds only a text view and no fragment instance. run passes it to the static
- * IntroduceGhoolFragment.Inner.action3.
+ * IntroduceGhoolFragment.setThirdText.
  */
 final /* synthetic */ class IntroduceGhoolFragmentInnerAction3 implements Runnable {
     private final /* synthetic */ Object textView;
@@ -19,6 +19,6 @@ final /* synthetic */ class IntroduceGhoolFragmentInnerAction3 implements Runnab
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.Inner.action3((TextView)textView);
+        IntroduceGhoolFragment.setThirdText((TextView)textView);
     }
 }

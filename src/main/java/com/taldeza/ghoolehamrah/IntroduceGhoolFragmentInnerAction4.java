@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * Holds a text view and a view, with no fragment. run calls the static
- * IntroduceGhoolFragment.Inner.action4 with them in constructor order.
+ * IntroduceGhoolFragment.setFourthTextAndShow with them in constructor order.
  */
 final /* synthetic */ class IntroduceGhoolFragmentInnerAction4 implements Runnable {
     private final /* synthetic */ Object textView;
@@ -22,6 +22,6 @@ final /* synthetic */ class IntroduceGhoolFragmentInnerAction4 implements Runnab
     }
 
     private final /* synthetic */  void invoke() {
-        IntroduceGhoolFragment.Inner.action4((TextView)textView, (View)view);
+        IntroduceGhoolFragment.setFourthTextAndShow((TextView)textView, (View)view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to MainActivity.action0. A holder that is not a MainActivity fails only
+ * Forwards every click to MainActivity.onScreenshotClick. A holder that is not a MainActivity fails only
  * when clicked.
  */
 final /* synthetic */ class MainActivityAction0 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class MainActivityAction0 implements View.OnClickListener 
     }
 
     private final /* synthetic */  void invoke( View view) {
-        ((MainActivity)activity).action0(view);
+        ((MainActivity)activity).onScreenshotClick(view);
     }
 }

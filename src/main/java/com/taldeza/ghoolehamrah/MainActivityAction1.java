@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to MainActivity.action1. If the holder is not a MainActivity, the cast
+ * Forwards every click to MainActivity.onAddStickersClick. If the holder is not a MainActivity, the cast
  * fails only when a click arrives.
  */
 final /* synthetic */ class MainActivityAction1 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class MainActivityAction1 implements View.OnClickListener 
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((MainActivity)activity).action1(view);
+        ((MainActivity)activity).onAddStickersClick(view);
     }
 }

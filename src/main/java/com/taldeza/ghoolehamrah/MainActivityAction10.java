@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls MainActivity.action10 and keeps the activity referenced while it is pending.
+ * Runnable that calls MainActivity.animateGhool and keeps the activity referenced while it is pending.
  */
 final /* synthetic */ class MainActivityAction10 implements Runnable {
     private final /* synthetic */ Object activity;
@@ -16,6 +16,6 @@ final /* synthetic */ class MainActivityAction10 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((MainActivity)activity).action10();
+        ((MainActivity)activity).animateGhool();
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import java.io.File;
 
 /**
- * Runs MainActivity.action12 on the File fixed at construction. Every run uses that same file.
+ * Runs MainActivity.openScreenshotDelayed on the File fixed at construction. Every run uses that same file.
  */
 final /* synthetic */ class MainActivityAction12 implements Runnable {
     private final /* synthetic */ Object activity;
@@ -20,6 +20,6 @@ final /* synthetic */ class MainActivityAction12 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((MainActivity)activity).action12((File) file);
+        ((MainActivity)activity).openScreenshotDelayed((File) file);
     }
 }

@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls MainActivity.action13 and keeps the activity referenced while it is pending.
+ * Runnable that calls MainActivity.animateVase and keeps the activity referenced while it is pending.
  */
 final /* synthetic */ class MainActivityAction13 implements Runnable {
     private final /* synthetic */ Object activity;
@@ -16,6 +16,6 @@ final /* synthetic */ class MainActivityAction13 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((MainActivity)activity).action13();
+        ((MainActivity)activity).animateVase();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Passes the held dialog and the clicked view to MainActivity.action14.
+ * Passes the held dialog and the clicked view to MainActivity.onRateLikeClick.
  */
 final /* synthetic */ class MainActivityAction14 implements View.OnClickListener {
     private final /* synthetic */ Object dialog;
@@ -26,6 +26,6 @@ final /* synthetic */ class MainActivityAction14 implements View.OnClickListener
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((MainActivity)activity).action14(((Dialog)dialog), view);
+        ((MainActivity)activity).onRateLikeClick(((Dialog)dialog), view);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Holds only a dialog and no activity. Clicks go to the static MainActivity.action15 with that
+ * Holds only a dialog and no activity. Clicks go to the static MainActivity.closeMessageDialog with that
  * dialog and the clicked view.
  */
 final /* synthetic */ class MainActivityAction15 implements View.OnClickListener {
@@ -20,6 +20,6 @@ final /* synthetic */ class MainActivityAction15 implements View.OnClickListener
     }
     
     private final /* synthetic */  void invoke( View view) {
-        MainActivity.action15(((Dialog)dialog), view);
+        MainActivity.closeMessageDialog(((Dialog)dialog), view);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Holds only a dialog and no activity. Clicks go to the static MainActivity.action16 with that
+ * Holds only a dialog and no activity. Clicks go to the static MainActivity.closeRateDialog with that
  * dialog and the clicked view.
  */
 final /* synthetic */ class MainActivityAction16 implements View.OnClickListener {
@@ -20,6 +20,6 @@ final /* synthetic */ class MainActivityAction16 implements View.OnClickListener
     }
     
     private final /* synthetic */  void invoke( View view) {
-        MainActivity.action16(((Dialog)dialog), view);
+        MainActivity.closeRateDialog(((Dialog)dialog), view);
     }
 }

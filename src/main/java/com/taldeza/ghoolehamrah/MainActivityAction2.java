@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to MainActivity.action2. The cast runs on each click, so a holder of the
+ * Forwards every click to MainActivity.showPopupMenu. The cast runs on each click, so a holder of the
  * wrong type fails then.
  */
 final /* synthetic */ class MainActivityAction2 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class MainActivityAction2 implements View.OnClickListener 
     }
     
     private final /* synthetic */  void invoke(View view) {
-        ((MainActivity)activity).action2(view);
+        ((MainActivity)activity).showPopupMenu(view);
     }
 }

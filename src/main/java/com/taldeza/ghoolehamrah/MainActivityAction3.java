@@ -4,7 +4,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 /**
- * Routes a popup menu item click to MainActivity.action3. Its boolean result goes back to the menu
+ * Routes a popup menu item click to MainActivity.onAboutUsClick. Its boolean result goes back to the menu
  * as the handled flag.
  */
 final /* synthetic */ class MainActivityAction3 implements PopupMenu.OnMenuItemClickListener {
@@ -20,6 +20,6 @@ final /* synthetic */ class MainActivityAction3 implements PopupMenu.OnMenuItemC
     }
     
     private final /* synthetic */  boolean invoke( MenuItem item) {
-        return ((MainActivity)activity).action3(item);
+        return ((MainActivity)activity).onAboutUsClick(item);
     }
 }

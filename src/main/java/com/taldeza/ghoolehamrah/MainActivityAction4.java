@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to MainActivity.action4. The held object is cast on each click, not when
+ * Forwards every click to MainActivity.onHelpClick. The held object is cast on each click, not when
  * the listener is built.
  */
 final /* synthetic */ class MainActivityAction4 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class MainActivityAction4 implements View.OnClickListener 
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((MainActivity)activity).action4(view);
+        ((MainActivity)activity).onHelpClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to MainActivity.action5. A holder that is not a MainActivity throws
+ * Forwards every click to MainActivity.onProfileClick. A holder that is not a MainActivity throws
  * ClassCastException only on click.
  */
 final /* synthetic */ class MainActivityAction5 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class MainActivityAction5 implements View.OnClickListener 
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((MainActivity)activity).action5(view);
+        ((MainActivity)activity).onProfileClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to MainActivity.action6. The cast happens per click, so a wrong holder type
+ * Forwards every click to MainActivity.onGhoolMessageClick. The cast happens per click, so a wrong holder type
  * surfaces late.
  */
 final /* synthetic */ class MainActivityAction6 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class MainActivityAction6 implements View.OnClickListener 
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((MainActivity)activity).action6(view);
+        ((MainActivity)activity).onGhoolMessageClick(view);
     }
 }

@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls MainActivity.action8 and keeps the activity referenced meanwhile.
+ * Runnable that calls MainActivity.onIntroduceSelected and keeps the activity referenced meanwhile.
  */
 final /* synthetic */ class MainActivityAction8 implements Runnable {
     private final /* synthetic */ Object activity;
@@ -16,6 +16,6 @@ final /* synthetic */ class MainActivityAction8 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((MainActivity)activity).action8();
+        ((MainActivity)activity).onIntroduceSelected();
     }
 }

@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls MainActivity.action9 and keeps the activity referenced meanwhile.
+ * Runnable that calls MainActivity.waitFiveSecondsThenRun and keeps the activity referenced meanwhile.
  */
 final /* synthetic */ class MainActivityAction9 implements Runnable {
     private final /* synthetic */ Object activity;
@@ -16,6 +16,6 @@ final /* synthetic */ class MainActivityAction9 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((MainActivity)activity).action9();
+        ((MainActivity)activity).waitFiveSecondsThenRun();
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Click listener for SentencesAdapter.action0.
+ * Click listener for SentencesAdapter.onCoverClick.
  */
 final /* synthetic */ class SentencesAdapterAction0 implements View.OnClickListener {
     private final /* synthetic */ int i;
@@ -25,6 +25,6 @@ final /* synthetic */ class SentencesAdapterAction0 implements View.OnClickListe
     }
 
     private final /* synthetic */  void invoke(View view) {
-        ((SentencesAdapter)this.adapter).action0(this.i, view);
+        ((SentencesAdapter)this.adapter).onCoverClick(this.i, view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Runs SplashScreenActivity.action0 on the view fixed at construction. Every run uses that same
+ * Runs SplashScreenActivity.animateLogo on the view fixed at construction. Every run uses that same
  * view.
  */
 final /* synthetic */ class SplashScreenActivityAction0 implements Runnable {
@@ -21,6 +21,6 @@ final /* synthetic */ class SplashScreenActivityAction0 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((SplashScreenActivity)activity).action0((View) view);
+        ((SplashScreenActivity)activity).animateLogo((View) view);
     }
 }

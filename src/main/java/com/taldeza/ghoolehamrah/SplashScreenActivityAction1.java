@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls SplashScreenActivity.action1 with no arguments and keeps the activity
+ * Runnable that calls SplashScreenActivity.openMainActivity with no arguments and keeps the activity
  * referenced until it is released.
  */
 final /* synthetic */ class SplashScreenActivityAction1 implements Runnable {
@@ -17,6 +17,6 @@ final /* synthetic */ class SplashScreenActivityAction1 implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((SplashScreenActivity)activity).action1();
+        ((SplashScreenActivity)activity).openMainActivity();
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Click listener for StickersAdapter.action0.
+ * Click listener for StickersAdapter.onCoverClick.
  */
 final /* synthetic */ class StickersAdapterAction0 implements View.OnClickListener {
     private final /* synthetic */ int i;
@@ -25,6 +25,6 @@ final /* synthetic */ class StickersAdapterAction0 implements View.OnClickListen
     }
 
     private final /* synthetic */  void invoke(View view) {
-        ((StickersAdapter)this.adapter).action0(this.i, view);
+        ((StickersAdapter)this.adapter).onCoverClick(this.i, view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to WallPaintingsFragment.action0. The fragment is cast per click, so a
+ * Forwards every click to WallPaintingsFragment.onAddPaintingClicked. The fragment is cast per click, so a
  * wrong type fails only then.
  */
 final /* synthetic */ class WallPaintingsFragmentAction0 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class WallPaintingsFragmentAction0 implements View.OnClick
     }
     
     private final /* synthetic */  void invoke(View view) {
-        ((WallPaintingsFragment)fragment).action0(view);
+        ((WallPaintingsFragment)fragment).onAddPaintingClicked(view);
     }
 }

@@ -3,7 +3,7 @@ package com.taldeza.ghoolehamrah;
 import android.view.View;
 
 /**
- * Forwards every click to WallPaintingsFragment.action1. The fragment is cast on each click rather
+ * Forwards every click to WallPaintingsFragment.onAddPainting2Clicked. The fragment is cast on each click rather
  * than at construction.
  */
 final /* synthetic */ class WallPaintingsFragmentAction1 implements View.OnClickListener {
@@ -19,6 +19,6 @@ final /* synthetic */ class WallPaintingsFragmentAction1 implements View.OnClick
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((WallPaintingsFragment)fragment).action1(view);
+        ((WallPaintingsFragment)fragment).onAddPainting2Clicked(view);
     }
 }

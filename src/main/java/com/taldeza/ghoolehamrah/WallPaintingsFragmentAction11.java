@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 /**
  * Sends the fixed index i, the held popup window and the clicked view to
- * WallPaintingsFragment.action11.
+ * WallPaintingsFragment.deletePainting.
  */
 final /* synthetic */ class WallPaintingsFragmentAction11 implements View.OnClickListener {
     private final /* synthetic */ int i;
@@ -28,6 +28,6 @@ final /* synthetic */ class WallPaintingsFragmentAction11 implements View.OnClic
     }
 
     private final /* synthetic */  void invoke(View view) {
-        ((WallPaintingsFragment)this.fragment).action11(this.i, (PopupWindow) popup, view);
+        ((WallPaintingsFragment)this.fragment).deletePainting(this.i, (PopupWindow) popup, view);
     }
 }

@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls WallPaintingsFragment.action3 and keeps the fragment referenced until it is
+ * Runnable that calls WallPaintingsFragment.waitThenAnimate and keeps the fragment referenced until it is
  * released.
  */
 final /* synthetic */ class WallPaintingsFragmentAction3 implements Runnable {
@@ -17,6 +17,6 @@ final /* synthetic */ class WallPaintingsFragmentAction3 implements Runnable {
     }
     
     private final /* synthetic */  void invoke() {
-        ((WallPaintingsFragment)fragment).action3();
+        ((WallPaintingsFragment)fragment).waitThenAnimate();
     }
 }

@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls WallPaintingsFragment.action4 and keeps the fragment referenced until it is
+ * Runnable that calls WallPaintingsFragment.animateAddButton and keeps the fragment referenced until it is
  * released.
  */
 final /* synthetic */ class WallPaintingsFragmentAction4 implements Runnable {
@@ -17,6 +17,6 @@ final /* synthetic */ class WallPaintingsFragmentAction4 implements Runnable {
     }
     
     private final /* synthetic */  void invoke() {
-        ((WallPaintingsFragment)fragment).action4();
+        ((WallPaintingsFragment)fragment).animateAddButton();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that forwards two fixed ints and the clicked view to
- * WallPaintingsFragment.action5.
+ * WallPaintingsFragment.showPaintingMenu.
  */
 final /* synthetic */ class WallPaintingsFragmentAction5 implements View.OnClickListener {
     private final /* synthetic */ int j;
@@ -27,6 +27,6 @@ final /* synthetic */ class WallPaintingsFragmentAction5 implements View.OnClick
      * i1 goes before j, matching the constructor, even though the fields are declared j first.
      */
     private final /* synthetic */  void invoke(  View view) {
-        ((WallPaintingsFragment)this.fragment).action5(this.i1, this.j,view);
+        ((WallPaintingsFragment)this.fragment).showPaintingMenu(this.i1, this.j,view);
     }
 }

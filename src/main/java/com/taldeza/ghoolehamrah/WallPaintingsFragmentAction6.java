@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Click listener for WallPaintingsFragment.action6.
+ * Click listener for WallPaintingsFragment.onChoosePhotoClicked.
  */
 final /* synthetic */ class WallPaintingsFragmentAction6 implements View.OnClickListener {
     private final /* synthetic */ int i;
@@ -31,6 +31,6 @@ final /* synthetic */ class WallPaintingsFragmentAction6 implements View.OnClick
      * order of index, fragment, context, popup, so keep the two apart when editing.
      */
     private final /* synthetic */  void invoke(View view) {
-        ((WallPaintingsFragment)this.fragment).action6((Context) context, this.i,  (PopupWindow) popup, view);
+        ((WallPaintingsFragment)this.fragment).onChoosePhotoClicked((Context) context, this.i,  (PopupWindow) popup, view);
     }
 }

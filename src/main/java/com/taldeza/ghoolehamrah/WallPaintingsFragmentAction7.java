@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Passes the held dialog and the clicked view to WallPaintingsFragment.action7.
+ * Passes the held dialog and the clicked view to WallPaintingsFragment.pickFromGallery.
  */
 final /* synthetic */ class WallPaintingsFragmentAction7 implements View.OnClickListener {
     private final /* synthetic */ Object fragment;
@@ -26,6 +26,6 @@ final /* synthetic */ class WallPaintingsFragmentAction7 implements View.OnClick
     }
     
     private final /* synthetic */  void invoke( View view) {
-        ((WallPaintingsFragment)fragment).action7(((Dialog)dialog), view);
+        ((WallPaintingsFragment)fragment).pickFromGallery(((Dialog)dialog), view);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Passes the held dialog and the clicked view to WallPaintingsFragment.action8.
+ * Passes the held dialog and the clicked view to WallPaintingsFragment.pickFromReferences.
  */
 final /* synthetic */ class WallPaintingsFragmentAction8 implements View.OnClickListener {
     private final /* synthetic */ Object fragment;
@@ -26,6 +26,6 @@ final /* synthetic */ class WallPaintingsFragmentAction8 implements View.OnClick
     }
     
     private final /* synthetic */  void invoke(View view) {
-        ((WallPaintingsFragment)fragment).action8(((Dialog)dialog), view);
+        ((WallPaintingsFragment)fragment).pickFromReferences(((Dialog)dialog), view);
     }
 }

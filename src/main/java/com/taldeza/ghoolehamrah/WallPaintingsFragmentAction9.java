@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 /**
  * FramesAdapter callback. It forwards the held dialog and both positions, in order, to
- * WallPaintingsFragment.action9.
+ * WallPaintingsFragment.onReferenceSelected.
  */
 final /* synthetic */ class WallPaintingsFragmentAction9  implements FramesAdapter.ClickListener {
     private final /* synthetic */ Object fragment;
@@ -25,6 +25,6 @@ final /* synthetic */ class WallPaintingsFragmentAction9  implements FramesAdapt
     }
     
     private final   void invoke(int position1,int position2) {
-        ((WallPaintingsFragment)this.fragment).action9(((Dialog)this.dialog),position1,position2);
+        ((WallPaintingsFragment)this.fragment).onReferenceSelected(((Dialog)this.dialog),position1,position2);
     }
 }

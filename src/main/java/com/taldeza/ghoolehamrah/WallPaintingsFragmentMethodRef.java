@@ -1,7 +1,7 @@
 package com.taldeza.ghoolehamrah;
 
 /**
- * Runnable that calls WallPaintingsFragment.methodReference0 and keeps the fragment referenced
+ * Runnable that calls WallPaintingsFragment.refreshPaintings and keeps the fragment referenced
  * until it is released.
  */
 final /* synthetic */ class WallPaintingsFragmentMethodRef implements Runnable {
@@ -17,6 +17,6 @@ final /* synthetic */ class WallPaintingsFragmentMethodRef implements Runnable {
     }
 
     private final /* synthetic */  void invoke() {
-        ((WallPaintingsFragment)fragment).methodReference0();
+        ((WallPaintingsFragment)fragment).refreshPaintings();
     }
 }
