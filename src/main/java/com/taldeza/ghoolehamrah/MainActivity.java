@@ -478,6 +478,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         }
+        if (tempFragment == null) transaction.commit();
 
     }
 

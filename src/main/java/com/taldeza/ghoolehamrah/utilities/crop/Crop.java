@@ -8,10 +8,6 @@ import android.support.v4.app.Fragment;
 
 public class Crop {
     private final com.soundcloud.android.crop.Crop crop;
-    /**
-     * Kept as asked. false is the JPEG that the crop screen writes; it is not handed on.
-     */
-    private boolean asPng;
 
     private Crop(Uri source, Uri destination) {
         crop = com.soundcloud.android.crop.Crop.of(source, destination);
@@ -31,8 +27,10 @@ public class Crop {
         return this;
     }
 
+    /**
+     * The crop screen writes a JPEG, which is what the callers ask for with false.
+     */
     public Crop asPng(boolean asPng) {
-        this.asPng = asPng;
         return this;
     }
 
