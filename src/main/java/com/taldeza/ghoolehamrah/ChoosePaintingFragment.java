@@ -222,8 +222,8 @@ public class ChoosePaintingFragment extends Fragment {
                 newFile.createNewFile();
             }
 
-            // If the write fails, the error is only logged, and the name is still recorded in both
-            // "savedFiles" and "paintingsData" below.
+            // If the write fails, the error is logged and the name is recorded in neither
+            // "savedFiles" nor "paintingsData" below.
             try {
                 FileOutputStream out = new FileOutputStream(newFile);
                 drawing.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -232,6 +232,7 @@ public class ChoosePaintingFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             // "savedFiles" is written before "paintingsData". A failure between the two leaves the

@@ -96,19 +96,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    // Keeps shaking the ghool every few seconds until the activity finishes.
+    // Keeps shaking the ghool every few seconds until the activity finishes or is destroyed.
     private void shakeGhool() {
-        // Each shake schedules the next one, so this check is what ends the loop.
-        if (this.isFinishing()) return;
+        // Each shake schedules the next one, so this check is what ends the loop. A rotation
+        // destroys the activity without finishing it.
+        if (this.isFinishing() || getSupportFragmentManager().isDestroyed()) return;
 
         // The wait sleeps on its own thread to keep the UI thread free, and the shake is posted
         // back with runOnUiThread.
         new Thread(this::waitFiveSecondsThenRun).start();
     }
 
-    // Keeps shaking the vase every few seconds until the activity finishes.
+    // Keeps shaking the vase every few seconds until the activity finishes or is destroyed.
     private void shakeVase() {
-        if (this.isFinishing()) return;
+        if (this.isFinishing() || getSupportFragmentManager().isDestroyed()) return;
 
         new Thread(this::waitEightSecondsThenRun).start();
     }

@@ -65,6 +65,7 @@ public class ShowFrameActivity extends AppCompatActivity {
                 } catch (OutOfMemoryError | Exception e) {
 
                     e.printStackTrace();
+                    finish();
                 }
 
                 holder.addView(img);

@@ -340,9 +340,9 @@ public class WallPaintingsFragment extends Fragment {
     }
 
     /**
-     * Loads the photo part from photoFileName. "external_<n>" names a file "<n>.jpg" in the app's
-     * files directory. "internal_<n>" names bundled image n+1. For type 3 the name is used as the
-     * file name unchanged, with no ".jpg" added.
+     * Loads the photo part from photoFileName. "external_<n>" names the file "external_<n>.jpg"
+     * in the app's files directory. "internal_<n>" names bundled image n+1. For type 3 the name is
+     * used as the file name unchanged, with no ".jpg" added.
      */
     private void setFrameForeground(final View frame, int type, String photoFileName) {
         final ImageView back = (ImageView) frame.findViewById(R.id.back);
@@ -543,9 +543,10 @@ public class WallPaintingsFragment extends Fragment {
     /**
      * Starts one wobble cycle on a background thread. animateAddButton calls this again at its
      * end, so each chain repeats about every 3 s plus the 800 ms animation. onCreateView starts a
-     * new chain every time it runs.
+     * new chain every time it runs, and a chain ends once the fragment is no longer added.
      */
     private void shakeAdd() {
+        if (!isAdded()) return;
         new Thread(
                 () -> {
                     waitThenAnimate();
@@ -795,10 +796,19 @@ public class WallPaintingsFragment extends Fragment {
 
     /**
      * Removing shifts every later entry down one index. The rebuild in checkState is what gives
-     * the remaining views their new positions.
+     * the remaining views their new positions. Photo files are named by index, so each shifted
+     * entry's file is renamed to its new index.
      */
     void deletePainting(int pos, PopupWindow popup, View v) {
         framesList.remove(pos);
+        for (int i = pos; i < framesList.size(); i++) {
+            Painting model = framesList.get(i);
+            if (model.photoFileName != null && model.photoFileName.startsWith("external_")) {
+                new File(getContext().getFilesDir(), model.photoFileName + ".jpg")
+                        .renameTo(new File(getContext().getFilesDir(), "external_" + i + ".jpg"));
+                model.photoFileName = "external_" + i;
+            }
+        }
         preferences.edit().putString("paintingsData", JSON.toJSONString(framesList)).apply();
 
         popup.dismiss();

@@ -346,6 +346,7 @@ public class HomeTest {
         }
         prefs.edit().putInt("ghool_message_day", prefs.getInt("ghool_message_day", 0) - 1).commit();
         assertNotNull(post(13, null));
+        assertNotNull(post(23, null));
     }
 
     // The daily message index at the first launch

@@ -36,7 +36,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -130,6 +133,12 @@ public class WallTest {
         event.recycle();
     }
 
+    /** How many threads outside old are running the method chain. */
+    private static long newThreadsIn(String chain, Set<Thread> old) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> !old.contains(e.getKey()))
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getMethodName().equals(chain))).count();
+    }
+
     private static String painting(int type, int x, int y, int width, int height) {
         return "{\"type\":" + type + ",\"coverId\":" + (type == 0 ? 5 : 2) + ",\"x\":" + x + ",\"y\":" + y
                 + ",\"width\":" + width + ",\"height\":" + height + "}";
@@ -137,7 +146,7 @@ public class WallTest {
 
     // Job 2 (full wall; the empty wall is in job 3)
     @Test
-    public void wallShowsStoredPaintingsAtTheirPlaceAndSize() {
+    public void wallShowsStoredPaintingsAtTheirPlaceAndSize() throws Exception {
         start("[" + painting(0, 10, 20, 100, 60) + "," + painting(1, 30, 40, 120, 130) + ","
                 + painting(2, 50, 70, 90, 80) + "]");
         int[][] expected = {{10, 20, 100, 60}, {30, 40, 120, 130}, {50, 70, 90, 80}};
@@ -150,6 +159,17 @@ public class WallTest {
         }
         assertEquals(View.VISIBLE, find("home", R.id.add_painting_holder).getVisibility());
         assertEquals(View.GONE, find("home", R.id.add_painting2).getVisibility());
+
+        // A rotation ends the old screen's shake and wobble chains; the new screen's go on.
+        controller.recreate();
+        activity = controller.get();
+        Thread.sleep(6500);
+        Set<Thread> running = new HashSet<>(Thread.getAllStackTraces().keySet());
+        idle();
+        Thread.sleep(200);
+        for (String chain : new String[]{"waitFiveSecondsThenRun", "waitThenAnimate"}) {
+            assertEquals(chain, 1, newThreadsIn(chain, running));
+        }
     }
 
     // Job 3
@@ -374,14 +394,23 @@ public class WallTest {
 
     // Rules: delete shifts the later entries; a removed view's onScaleEnd no longer writes
     @Test
-    public void deleteShiftsLaterEntriesAndStaleViewSkipsSaving() {
-        start("[" + painting(0, 1, 0, 0, 0) + "," + painting(2, 2, 0, 0, 0) + "," + painting(2, 3, 0, 0, 0) + "]");
+    public void deleteShiftsLaterEntriesAndStaleViewSkipsSaving() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        try (FileOutputStream out = new FileOutputStream(new File(files, "external_1.jpg"))) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        start("[" + painting(0, 1, 0, 0, 0) + ",{\"type\":1,\"x\":2,\"photoFileName\":\"external_1\"},"
+                + painting(2, 3, 0, 0, 0) + "]");
         View stale = wall().getChildAt(2);
         menu(0).findViewById(R.id.menu_close).performClick();
         idle();
         touch(stale, MotionEvent.ACTION_UP, 0, 0);
         assertEquals(2, stored().size());
         assertEquals(3, stored().get(1).x);
+        // The shifted frame's photo moves with it, so a pick for index 1 cannot overwrite it.
+        assertEquals("external_0", stored().get(0).photoFileName);
+        assertTrue(new File(files, "external_0.jpg").exists());
+        assertFalse(new File(files, "external_1.jpg").exists());
 
         menu(1).findViewById(R.id.menu_close).performClick();
         idle();

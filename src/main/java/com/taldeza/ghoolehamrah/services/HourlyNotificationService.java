@@ -51,11 +51,15 @@ public class HourlyNotificationService extends Service {
             hour = 22;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean hourNotification;
-        // A new day of the year clears the three daytime slots before the current one is checked.
+        // A new day of the year clears every slot, the night hours included, before the current
+        // one is checked.
         if (sharedPreferences.getInt("ghool_message_day", 0) == day)
             hourNotification = sharedPreferences.getBoolean("ghool_message_hour_" + hour, false);
         else {
-            sharedPreferences.edit().putInt("ghool_message_day", day).putBoolean("ghool_message_hour_8", false).putBoolean("ghool_message_hour_14", false).putBoolean("ghool_message_hour_22", false).apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit().putInt("ghool_message_day", day);
+            for (int slot = 0; slot < 24; slot++)
+                editor.putBoolean("ghool_message_hour_" + slot, false);
+            editor.apply();
             hourNotification = sharedPreferences.getBoolean("ghool_message_hour_" + hour, false);
         }
         hourNotification = !hourNotification;
@@ -104,6 +108,7 @@ public class HourlyNotificationService extends Service {
 
             notificationManager.notify(1000, n);
         }
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 }
