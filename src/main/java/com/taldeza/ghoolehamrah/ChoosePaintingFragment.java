@@ -278,7 +278,7 @@ public class ChoosePaintingFragment extends Fragment {
         adapter.setColumns(columns);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columns);
 
-        framesList = (RecyclerView) rootView.findViewById(R.id.list_frames);
+        framesList = rootView.findViewById(R.id.list_frames);
         framesList.setHasFixedSize(true);
         framesList.setLayoutManager(gridLayoutManager);
         framesList.setAdapter(adapter);
@@ -330,7 +330,7 @@ public class ChoosePaintingFragment extends Fragment {
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
 
-        sentencesList = (RecyclerView) rootView.findViewById(R.id.list_sentences);
+        sentencesList = rootView.findViewById(R.id.list_sentences);
         sentencesList.setHasFixedSize(true);
         sentencesList.setLayoutManager(staggeredGridLayoutManager);
         sentencesList.setAdapter(adapterSentences);

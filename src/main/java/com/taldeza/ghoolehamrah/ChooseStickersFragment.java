@@ -103,7 +103,7 @@ public class ChooseStickersFragment extends Fragment {
 
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
 
-        framesList = (RecyclerView) rootView.findViewById(R.id.list_stickers);
+        framesList = rootView.findViewById(R.id.list_stickers);
         framesList.setHasFixedSize(true);
         framesList.setLayoutManager(mLayoutManager);
         framesList.setAdapter(adapter);

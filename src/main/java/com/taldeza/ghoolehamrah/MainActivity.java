@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void loadProfilePicture() {
-        ImageView iv = (ImageView) findViewById(R.id.profile_picture);
+        ImageView iv = findViewById(R.id.profile_picture);
         // Width is 0 until layout, and the bitmap is decoded to the view's size. The load is
         // therefore re-posted until the view has a width.
         if (iv.getWidth() == 0) {
@@ -548,8 +548,8 @@ public class MainActivity extends AppCompatActivity {
         alertDialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView message1 = (TextView) alertDialog.findViewById(R.id.text_message_1);
-        TextView message2 = (TextView) alertDialog.findViewById(R.id.text_message_2);
+        TextView message1 = alertDialog.findViewById(R.id.text_message_1);
+        TextView message2 = alertDialog.findViewById(R.id.text_message_2);
 
         // Positions start at 1, hence the −1. Both arrays need at least as many entries as the
         // highest position reached, including the wrap to ghool_message_2's size.

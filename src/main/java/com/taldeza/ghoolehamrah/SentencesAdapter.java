@@ -90,9 +90,9 @@ class SentencesAdapter extends RecyclerView.Adapter<SentencesAdapter.ViewHolder>
 
         ViewHolder(View itemView) {
             super(itemView);
-            holder = (FrameLayout) itemView.findViewById(R.id.holder);
-            cover = (ImageView) itemView.findViewById(R.id.cover);
-            title = (TextView) itemView.findViewById(R.id.title);
+            holder = itemView.findViewById(R.id.holder);
+            cover = itemView.findViewById(R.id.cover);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

@@ -30,7 +30,7 @@ public class ShowFrameActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        ViewGroup holder = (ViewGroup) findViewById(R.id.holder);
+        ViewGroup holder = findViewById(R.id.holder);
         TouchImageView img = new TouchImageView(this);
         img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -82,9 +82,9 @@ class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            holder = (FrameLayout) itemView.findViewById(R.id.holder);
-            cover = (ImageView) itemView.findViewById(R.id.cover);
-            title = (TextView) itemView.findViewById(R.id.title);
+            holder = itemView.findViewById(R.id.holder);
+            cover = itemView.findViewById(R.id.cover);
+            title = itemView.findViewById(R.id.title);
         }
     }
 

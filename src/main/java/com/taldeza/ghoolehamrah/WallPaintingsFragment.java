@@ -129,7 +129,7 @@ public class WallPaintingsFragment extends Fragment {
      * directly. Type 3 and any unlisted id leave the cover as inflated.
      */
     private void setFrameBackground(View frame, int type, int coverId) {
-        final ImageView cover = (ImageView) frame.findViewById(R.id.cover);
+        final ImageView cover = frame.findViewById(R.id.cover);
 
         if (type == 0) {
             switch (coverId) {
@@ -345,7 +345,7 @@ public class WallPaintingsFragment extends Fragment {
      * used as the file name unchanged, with no ".jpg" added.
      */
     private void setFrameForeground(final View frame, int type, String photoFileName) {
-        final ImageView back = (ImageView) frame.findViewById(R.id.back);
+        final ImageView back = frame.findViewById(R.id.back);
 
         if (type == 1 && photoFileName != null && photoFileName.startsWith("external_")) {
             File mediaFile = new File(getContext().getFilesDir(), "/" + photoFileName + ".jpg");
@@ -490,7 +490,7 @@ public class WallPaintingsFragment extends Fragment {
 
         // For stickers the user's photo replaces the cover image itself, not the back layer.
         if (type == 2 && photoFileName != null && photoFileName.startsWith("external_")) {
-            ImageView cover = (ImageView) frame.findViewById(R.id.cover);
+            ImageView cover = frame.findViewById(R.id.cover);
             File mediaFile = new File(getContext().getFilesDir(), "/" + photoFileName + ".jpg");
 
             if (mediaFile.exists()) {
@@ -515,7 +515,7 @@ public class WallPaintingsFragment extends Fragment {
         }
 
         if (type == 3 && photoFileName != null) {
-            ImageView cover = (ImageView) frame.findViewById(R.id.cover);
+            ImageView cover = frame.findViewById(R.id.cover);
             File mediaFile = new File(getContext().getFilesDir(), "/" + photoFileName);
 
             if (mediaFile.exists()) {
@@ -945,7 +945,7 @@ public class WallPaintingsFragment extends Fragment {
         adapter.addItem(R.drawable.ref34);
         adapter.addItem(R.drawable.ref35);
 
-        RecyclerView list = (RecyclerView) references.findViewById(R.id.list_transactions);
+        RecyclerView list = references.findViewById(R.id.list_transactions);
         list.setHasFixedSize(true);
         list.setLayoutManager(new GridLayoutManager(getContext(), 3));
         list.setAdapter(adapter);
@@ -1006,7 +1006,7 @@ public class WallPaintingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.fragment_paintings, container, false);
-        frameHolder = (FrameLayout) mainView.findViewById(R.id.frame_holder);
+        frameHolder = mainView.findViewById(R.id.frame_holder);
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         mainView.findViewById(R.id.add_painting).setOnClickListener(this::onAddPaintingClicked);

@@ -120,7 +120,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        profilePicture = (ImageView) findViewById(R.id.profile_picture);
+        profilePicture = findViewById(R.id.profile_picture);
 
         findViewById(R.id.menu_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,10 +137,10 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
 
-        final EditText nameEdit = (EditText) findViewById(R.id.edit_text_name);
-        final EditText familyEdit = (EditText) findViewById(R.id.edit_text_family);
-        final EditText workEdit = (EditText) findViewById(R.id.edit_text_work);
-        final EditText ageEdit = (EditText) findViewById(R.id.edit_text_age);
+        final EditText nameEdit = findViewById(R.id.edit_text_name);
+        final EditText familyEdit = findViewById(R.id.edit_text_family);
+        final EditText workEdit = findViewById(R.id.edit_text_work);
+        final EditText ageEdit = findViewById(R.id.edit_text_age);
 
         // These four keys must match the ones the save button writes.
         final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
