@@ -50,7 +50,7 @@ public class ChoosePaintingFragment extends Fragment {
 
     private static int
             TAKE_PICTURE = 720, PICK_PICTURE = 970, CROP_PICTURE = 360;
-    File profilePictureDirectory;
+    File pictureFile;
 
     public ChoosePaintingFragment() {
         instance = this;
@@ -116,27 +116,26 @@ public class ChoosePaintingFragment extends Fragment {
         }
     }
 
-    void addPainting(SharedPreferences sharedPreferences, int resId, int viewId) {
+    void addPainting(SharedPreferences sharedPreferences, int coverId, int resId) {
         // The "[]" default lets the first pick start from an empty array. The whole array is
         // rewritten on every pick, so repeated picks add duplicates.
         JSONArray paintingsData = JSON.parseArray(sharedPreferences.getString("paintingsData", "[]"));
         Painting painting = new Painting();
-        painting.coverId = resId;
+        painting.coverId = coverId;
         painting.type = 1;
         paintingsData.add(painting);
         sharedPreferences.edit().putString("paintingsData", JSON.toJSONString(paintingsData)).apply();
         ((MainActivity) getActivity()).onPageSelected("home");
     }
 
-    void selectPainting(SharedPreferences sharedPreferences, int resId, int viewId) {
-        // Android never assigns 0 as a resource id, so 0 can mark the message-writing entry
-        // without clashing with a drawable.
-        if (resId == 0) {
+    void selectPainting(SharedPreferences sharedPreferences, int coverId, int resId) {
+        // Position 0 holds sentence0, the message-writing entry. The sentence covers start at 1.
+        if (coverId == 0) {
             handleWritings();
         } else {
             JSONArray paintingsData = JSON.parseArray(sharedPreferences.getString("paintingsData", "[]"));
             Painting painting = new Painting();
-            painting.coverId = resId;
+            painting.coverId = coverId;
             painting.type = 0;
             paintingsData.add(painting);
             sharedPreferences.edit().putString("paintingsData", JSON.toJSONString(paintingsData)).apply();
@@ -165,10 +164,10 @@ public class ChoosePaintingFragment extends Fragment {
         if (requestCode == PICK_PICTURE && resultCode == Activity.RESULT_OK) {
             int i = 0;
             for (; i < 25; i++) {
-                profilePictureDirectory = new File(getActivity().getFilesDir(), "/pic" + i + ".jpg");
-                if (!profilePictureDirectory.exists()) {
+                pictureFile = new File(getActivity().getFilesDir(), "/pic" + i + ".jpg");
+                if (!pictureFile.exists()) {
                     try {
-                        profilePictureDirectory.createNewFile();
+                        pictureFile.createNewFile();
                         break;
                     } catch (IOException e) {
                         break;
@@ -176,7 +175,7 @@ public class ChoosePaintingFragment extends Fragment {
                 }
             }
             Uri source = data.getData();
-            Uri destination = Uri.fromFile(profilePictureDirectory);
+            Uri destination = Uri.fromFile(pictureFile);
             Crop.of(source, destination).withMaxSize(512, 512).asSquare().asPng(false).start(getActivity(), this, CROP_PICTURE);
         }
         // Only returns home. The cropped file is not added to "paintingsData" here.
@@ -198,7 +197,7 @@ public class ChoosePaintingFragment extends Fragment {
      * nothing is added to "paintingsData". A new name is drawn until it is absent from
      * "savedFiles". Only that list is checked, not the files directory.
      */
-    void saveDrawing(Dialog dialog, View view, View view2) {
+    void saveDrawing(Dialog dialog, View view, View saveButton) {
         dialog.dismiss();
 
         try {
@@ -261,7 +260,7 @@ public class ChoosePaintingFragment extends Fragment {
         int columns = calculateColumns();
 
 
-        FramesAdapter adapter = new FramesAdapter((int resId, int viewId) -> addPainting(sharedPreferences, resId, viewId));
+        FramesAdapter adapter = new FramesAdapter((int coverId, int resId) -> addPainting(sharedPreferences, coverId, resId));
         // Items appear in the order they are added here.
         adapter.addItem(R.drawable.frame1);
         adapter.addItem(R.drawable.frame2);
@@ -285,7 +284,7 @@ public class ChoosePaintingFragment extends Fragment {
 
         // Sentence picks go through selectPainting, so the adapter's 0 entry opens the writing
         // dialog.
-        FramesAdapter adapterSentences = new FramesAdapter((int resId, int viewId) -> selectPainting(sharedPreferences, resId, viewId));
+        FramesAdapter adapterSentences = new FramesAdapter((int coverId, int resId) -> selectPainting(sharedPreferences, coverId, resId));
         adapterSentences.addItem(R.drawable.sentence0);
         adapterSentences.addItem(R.drawable.sentence1);
         adapterSentences.addItem(R.drawable.sentence2);

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.taldeza.ghoolehamrah.dataClasses.Painting;
 
-import java.io.File;
 
 /**
  * Lists stickers. Picking one appends a Painting of type 2 to the "paintingsData" JSON array in
@@ -28,8 +27,7 @@ public class ChooseStickersFragment extends Fragment {
      */
     private static Fragment instance;
 
-    private RecyclerView framesList;
-    private File profilePictureDirectory;
+    private RecyclerView stickersList;
 
     public ChooseStickersFragment() {
         instance = this;
@@ -103,10 +101,10 @@ public class ChooseStickersFragment extends Fragment {
 
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
 
-        framesList = rootView.findViewById(R.id.list_stickers);
-        framesList.setHasFixedSize(true);
-        framesList.setLayoutManager(mLayoutManager);
-        framesList.setAdapter(adapter);
+        stickersList = rootView.findViewById(R.id.list_stickers);
+        stickersList.setHasFixedSize(true);
+        stickersList.setLayoutManager(mLayoutManager);
+        stickersList.setAdapter(adapter);
 
         rootView.findViewById(R.id.menu_back).setOnClickListener((View v) -> goHome(v));
 
