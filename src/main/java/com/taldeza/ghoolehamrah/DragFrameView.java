@@ -99,11 +99,11 @@ public class DragFrameView extends FrameLayout {
 
                     // The ratio is against the distance at pinch start, not the previous move.
                     // Fingers 100 px apart that spread to 150 px give 1.5.
-                    float cal = distanceNew / distanceOld;
+                    float scale = distanceNew / distanceOld;
                     if (scaleChangeListener != null)
-                        scaleChangeListener.onScaleChange(cal);
-                    if (cal - lastScale < 0.1 || lastScale - cal < 0.1) {
-                        lastScale = cal;
+                        scaleChangeListener.onScaleChange(scale);
+                    if (scale - lastScale < 0.1 || lastScale - scale < 0.1) {
+                        lastScale = scale;
                     }
                 } else if (touchState == TOUCH) {
                     mLastTouchX = event.getRawX();

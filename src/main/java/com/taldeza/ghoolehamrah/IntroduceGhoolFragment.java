@@ -43,7 +43,7 @@ public class IntroduceGhoolFragment extends Fragment {
      * Runs on creation and each time the fragment is shown again, so every showing restarts the
      * whole sequence from an empty message.
      */
-    void doSomething() {
+    void startIntroduction() {
         TextView mTopText = mainView.findViewById(R.id.message);
 
         mTopText.setText("");
@@ -54,13 +54,13 @@ public class IntroduceGhoolFragment extends Fragment {
         }
 
         // Looked up in the activity's layout, not in this fragment's view.
-        View row1 = getActivity().findViewById(R.id.frame_capture);
+        View captureFrame = getActivity().findViewById(R.id.frame_capture);
 
         // Fades from fully transparent to mostly opaque near-black over 700 ms. ArgbEvaluator
         // blends each channel separately, which plain int interpolation would not do.
         int colorFrom = Color.parseColor("#00ffffff");
         int colorTo = Color.parseColor("#d7151515");
-        ObjectAnimator colorAnimation = ObjectAnimator.ofInt(row1, "backgroundColor", colorFrom, colorTo);
+        ObjectAnimator colorAnimation = ObjectAnimator.ofInt(captureFrame, "backgroundColor", colorFrom, colorTo);
         colorAnimation.setEvaluator(new ArgbEvaluator());
         colorAnimation.setDuration(700);
         colorAnimation.start();
@@ -78,11 +78,11 @@ public class IntroduceGhoolFragment extends Fragment {
 
         // The 1 s delay gives layout time to run, so mainView.getWidth() is nonzero in
         // setupLayout.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> setupLayout(ghool, okButton, row1, colorTo, colorFrom, arrow, mTopText), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> setupLayout(ghool, okButton, captureFrame, colorTo, colorFrom, arrow, mTopText), 1000);
 
     }
 
-    void setupLayout(View ghool, View okButton, View row1, int colorTo, int colorFrom, View arrow, TextView mTopText) {
+    void setupLayout(View ghool, View okButton, View captureFrame, int colorTo, int colorFrom, View arrow, TextView mTopText) {
         View messageHolder = mainView.findViewById(R.id.holder_message);
         ViewGroup.LayoutParams params = ghool.getLayoutParams();
         // For example, a 1080 px wide view makes the character 720 px and the message holder 540
@@ -94,7 +94,7 @@ public class IntroduceGhoolFragment extends Fragment {
         params2.width = mainView.getWidth() * 4 / 8;
         messageHolder.setLayoutParams(params2);
 
-        okButton.setOnClickListener(view -> animateAndGoHome(row1, colorTo, colorFrom, view));
+        okButton.setOnClickListener(view -> animateAndGoHome(captureFrame, colorTo, colorFrom, view));
         // Posting runs the reveal after the new widths are laid out, so it uses the updated
         // bounds.
         ghool.post(() -> revealGhool(ghool, arrow, mTopText, okButton));
@@ -105,8 +105,8 @@ public class IntroduceGhoolFragment extends Fragment {
      * Fades back from colorTo to colorFrom, but navigation starts at once without waiting the 700
      * ms.
      */
-    void animateAndGoHome(View row1, int colorTo, int colorFrom, View view) {
-        ObjectAnimator colorAnimation = ObjectAnimator.ofInt(row1, "backgroundColor", colorTo, colorFrom);
+    void animateAndGoHome(View captureFrame, int colorTo, int colorFrom, View view) {
+        ObjectAnimator colorAnimation = ObjectAnimator.ofInt(captureFrame, "backgroundColor", colorTo, colorFrom);
         colorAnimation.setEvaluator(new ArgbEvaluator());
         colorAnimation.setDuration(700);
         colorAnimation.start();
@@ -202,7 +202,7 @@ public class IntroduceGhoolFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.fragment_introduce_ghool, container, false);
-        doSomething();
+        startIntroduction();
         return mainView;
     }
 
@@ -211,7 +211,7 @@ public class IntroduceGhoolFragment extends Fragment {
         super.onHiddenChanged(hidden);
         // Restarts only when becoming visible, not when hidden.
         if (!hidden) {
-            doSomething();
+            startIntroduction();
         }
     }
 }

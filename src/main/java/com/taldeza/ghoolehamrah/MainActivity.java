@@ -122,12 +122,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private void takeScreenshot() {
 
-        View v1 = findViewById(R.id.frame_capture);
+        View captureFrame = findViewById(R.id.frame_capture);
         // "#00ffffff" is fully transparent white and "#ffffff" parses as opaque white, so the
         // flash runs clear, white, clear over 700 ms.
         int startColor = Color.parseColor("#00ffffff");
         int endColor = Color.parseColor("#ffffff");
-        ObjectAnimator colorAnim = ObjectAnimator.ofInt(v1, "backgroundColor", startColor, endColor, startColor);
+        ObjectAnimator colorAnim = ObjectAnimator.ofInt(captureFrame, "backgroundColor", startColor, endColor, startColor);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setDuration(700);
         colorAnim.start();

@@ -65,7 +65,7 @@ public class WallPaintingsFragment extends Fragment {
     private static Fragment instance;
     View mainView;
     FrameLayout frameHolder;
-    FrameLayout.LayoutParams classParams;
+    FrameLayout.LayoutParams pinchParams;
     /**
      * Size of the view when the current pinch began. onScaleChange multiplies from this base
      * rather than from the previous step.
@@ -378,8 +378,8 @@ public class WallPaintingsFragment extends Fragment {
             // The suffix must be an integer. Integer.parseInt throws on anything else, and this
             // branch has no try. The index order must match the addItem order in
             // pickFromReferences: 0 → ref1 … 34 → ref35.
-            int iPfN = Integer.parseInt(photoFileName.replace("internal_", ""));
-            switch (iPfN) {
+            int referenceIndex = Integer.parseInt(photoFileName.replace("internal_", ""));
+            switch (referenceIndex) {
                 case 0:
                     back.setImageResource(R.drawable.ref1);
                     break;
@@ -605,7 +605,7 @@ public class WallPaintingsFragment extends Fragment {
 
         // Shifts 20 px left, so the popup overlaps the right edge of the tapped view computed in
         // showPaintingMenu.
-        popup.showAtLocation(layout, Gravity.NO_GRAVITY, p.x - 20, p.y + 0);
+        popup.showAtLocation(layout, Gravity.NO_GRAVITY, p.x - 20, p.y);
 
 
     }
@@ -720,9 +720,6 @@ public class WallPaintingsFragment extends Fragment {
 
         frame.setLayoutParams(params);
 
-        DragFrameView view = new DragFrameView(getContext());
-        view.setLayoutParams(params);
-
         setFrameBackground(frame, type, coverId);
         setFrameForeground(frame, type, photoFileName);
 
@@ -740,16 +737,16 @@ public class WallPaintingsFragment extends Fragment {
         frame.setScaleChangeListener(new DragFrameView.ScaleChangeListener() {
             @Override
             public void onScaleBegin() {
-                classParams = (FrameLayout.LayoutParams) draggable.getLayoutParams();
-                WallPaintingsFragment.this.height = classParams.height;
-                WallPaintingsFragment.this.width = classParams.width;
+                pinchParams = (FrameLayout.LayoutParams) draggable.getLayoutParams();
+                WallPaintingsFragment.this.height = pinchParams.height;
+                WallPaintingsFragment.this.width = pinchParams.width;
             }
 
             @Override
             public void onScaleChange(float scale) {
-                classParams.height = (int) (WallPaintingsFragment.this.height * scale);
-                classParams.width = (int) (WallPaintingsFragment.this.width * scale);
-                draggable.setLayoutParams(classParams);
+                pinchParams.height = (int) (WallPaintingsFragment.this.height * scale);
+                pinchParams.width = (int) (WallPaintingsFragment.this.width * scale);
+                draggable.setLayoutParams(pinchParams);
             }
 
             @Override
