@@ -502,10 +502,10 @@ public class MainActivity extends AppCompatActivity {
 
     void rateAppOnMarket() {
         // The store page opens only when Bazaar is installed. Both toasts show either way.
-        boolean bazaarInstalled = Utilities.checkAppInstallation(this, "com.farsitel.bazaar");
+        boolean bazaarInstalled = Utilities.checkAppInstallation(this, BuildConfig.MARKET_PACKAGE_NAME);
         if (bazaarInstalled) {
             Intent i = new Intent(Intent.ACTION_EDIT);
-            i.setData(Uri.parse("bazaar://details?id=" + "com.ghoolehamrah"));
+            i.setData(Uri.parse(BuildConfig.MARKET_INTENT_URI + BuildConfig.APPLICATION_ID));
             startActivity(i);
 
         }

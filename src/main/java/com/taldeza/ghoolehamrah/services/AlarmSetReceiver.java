@@ -18,7 +18,7 @@ public class AlarmSetReceiver extends BroadcastReceiver {
 
     /**
      * The first trigger is today's midnight, and a time already past fires at once. It then
-     * repeats every 24 h (86,400,000 ms), not hourly.
+     * repeats every day, not hourly.
      */
     void setHourlyNotification(Context context) {
         Intent notificationIntent = new Intent(context, HourlyNotificationService.class);
@@ -30,6 +30,6 @@ public class AlarmSetReceiver extends BroadcastReceiver {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, hourlyService);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, hourlyService);
     }
 }

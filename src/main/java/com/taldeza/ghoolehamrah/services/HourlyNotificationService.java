@@ -81,14 +81,14 @@ public class HourlyNotificationService extends Service {
             if (sharedPreferences.getInt("LaunchCount", 0) == 1)
                 messageIndex = 1;
 
-            Intent intentL = new Intent(this, SplashScreenActivity.class);
-            intentL.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentL, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+            Intent openIntent = new Intent(this, SplashScreenActivity.class);
+            openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
-            Intent handler = new Intent(this, NotificationDismissedReceiver.class);
+            Intent dismissIntent = new Intent(this, NotificationDismissedReceiver.class);
             // ID 1000 must match the notify ID and the value the dismiss receiver checks.
-            handler.putExtra("NotificationID", 1000);
-            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getApplicationContext(), 1000, handler, 0);
+            dismissIntent.putExtra("NotificationID", 1000);
+            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000, dismissIntent, 0);
             Notification n = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.taj)
                     .setContentText(messages.getItem(messageIndex - 1))
@@ -98,7 +98,7 @@ public class HourlyNotificationService extends Service {
                     .setVibrate(new long[]{0, 200, 200, 200, 200})
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setAutoCancel(true)
-                    .setDeleteIntent(pendingIntent1)
+                    .setDeleteIntent(deletePendingIntent)
                     .build();
 
             n.flags |= Notification.FLAG_ONLY_ALERT_ONCE;

@@ -14,7 +14,6 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
         final int notificationId = intent.getExtras().getInt("NotificationID");
         if (notificationId == 1000) {
             Calendar calendar = Calendar.getInstance();
-            calendar.get(Calendar.DAY_OF_YEAR);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             // Uses the same slot mapping as the service so the key names agree, then marks the
             // current slot as handled.
