@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openScreenshot(File imageFile) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.fromFile(imageFile);
         intent.setDataAndType(uri, "image/*");
         startActivity(intent);
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onScreenshotClick(View v) {
-        Toast.makeText(MainActivity.this, R.string.saving_screenshot, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.saving_screenshot, Toast.LENGTH_LONG).show();
         takeScreenshot();
     }
 
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     boolean onAboutUsClick(MenuItem item) {
-        startActivity(new Intent(MainActivity.this, AboutUsActivity.class));
+        startActivity(new Intent(this, AboutUsActivity.class));
         return false;
     }
 
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // KitKat alone gets translucent status and navigation bars. Lollipop and later get only
         // FLAG_LAYOUT_NO_LIMITS below.
-        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             w.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
 
         // A transparent window background leaves only the layout's own shape visible.
         alertDialog.getWindow().setBackgroundDrawable(new
-                ColorDrawable(android.graphics.Color.TRANSPARENT));
+                ColorDrawable(Color.TRANSPARENT));
 
         TextView message1 = alertDialog.findViewById(R.id.text_message_1);
         TextView message2 = alertDialog.findViewById(R.id.text_message_2);

@@ -884,7 +884,7 @@ public class WallPaintingsFragment extends Fragment {
 
         // The image comes back in onActivityResult with PICK_PICTURE and is then sent to the crop
         // step.
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, PICK_PICTURE);
     }
