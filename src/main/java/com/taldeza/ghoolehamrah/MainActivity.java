@@ -213,23 +213,23 @@ public class MainActivity extends AppCompatActivity {
 
             // Any failure, including a missing file, lands in the catch below, which shows the
             // default picture.
-            File in = new File(getFilesDir(), "PicturePicture" + ".jpg");
-            int totalLen = (int) in.length();
-            FileInputStream fis = new FileInputStream(in);
+            File pictureFile = new File(getFilesDir(), "PicturePicture.jpg");
+            int totalLen = (int) pictureFile.length();
+            FileInputStream fis = new FileInputStream(pictureFile);
             int code = 0;
             int alreadyRead = 0;
-            byte[] out = new byte[totalLen];
+            byte[] bytes = new byte[totalLen];
             // A single read may return fewer bytes than asked, so reading repeats until the buffer
             // is full or the stream ends.
             while (code != -1 && alreadyRead < totalLen) {
-                code = fis.read(out, alreadyRead, totalLen - alreadyRead);
+                code = fis.read(bytes, alreadyRead, totalLen - alreadyRead);
 
                 alreadyRead += code;
             }
             fis.close();
 
             // Decoded to the view's width and height, then turned by the file's EXIF rotation.
-            iv.setImageBitmap(ImageTools.rotateImage(ImageTools.createBitmap(out, iv.getWidth(), iv.getHeight()), CropUtil.getExifRotation(in)));
+            iv.setImageBitmap(ImageTools.rotateImage(ImageTools.createBitmap(bytes, iv.getWidth(), iv.getHeight()), CropUtil.getExifRotation(pictureFile)));
         } catch (Exception e) {
             e.printStackTrace();
             iv.setImageResource(R.drawable.default_profile);

@@ -79,7 +79,7 @@ public class WallPaintingsFragment extends Fragment {
      */
     int pos;
     private SharedPreferences preferences;
-    private List<Painting> framesList = new ArrayList<>();
+    private List<Painting> paintings = new ArrayList<>();
 
     public WallPaintingsFragment() {
         instance = this;
@@ -93,15 +93,15 @@ public class WallPaintingsFragment extends Fragment {
     private void checkState() {
         frameHolder.removeAllViews();
 
-        // Replaces framesList with freshly parsed objects. Models captured by older views are no
+        // Replaces paintings with freshly parsed objects. Models captured by older views are no
         // longer the ones in this list.
-        framesList = JSON.parseArray(preferences.getString("paintingsData", "[]"), Painting.class);
+        paintings = JSON.parseArray(preferences.getString("paintingsData", "[]"), Painting.class);
 
-        for (int i = 0; i < framesList.size(); i++) {
+        for (int i = 0; i < paintings.size(); i++) {
             addPainting(i);
         }
 
-        if (framesList.size() > 0) {
+        if (paintings.size() > 0) {
             mainView.findViewById(R.id.add_painting_holder).setVisibility(View.VISIBLE);
             mainView.findViewById(R.id.add_painting2).setVisibility(View.GONE);
         } else {
@@ -652,11 +652,11 @@ public class WallPaintingsFragment extends Fragment {
     }
 
     /**
-     * Builds and adds the view for framesList[pos]. Types 0 and 3 share the sentence layout, 1
+     * Builds and adds the view for paintings[pos]. Types 0 and 3 share the sentence layout, 1
      * uses frames and 2 stickers. Any other type is skipped without a view.
      */
     void addPainting(int pos) {
-        Painting model = framesList.get(pos);
+        Painting model = paintings.get(pos);
 
         int defaultSize = Utilities.getPx(getContext(), 150);
 
@@ -759,9 +759,9 @@ public class WallPaintingsFragment extends Fragment {
                 // The list may have been reloaded or shortened since this view was built. The
                 // write is skipped when pos is no longer a valid index. Otherwise the captured
                 // model object is put back at pos.
-                if (framesList.size() > pos) {
-                    framesList.set(pos, model);
-                    preferences.edit().putString("paintingsData", JSON.toJSONString(framesList)).apply();
+                if (paintings.size() > pos) {
+                    paintings.set(pos, model);
+                    preferences.edit().putString("paintingsData", JSON.toJSONString(paintings)).apply();
                 }
             }
         });
@@ -782,7 +782,7 @@ public class WallPaintingsFragment extends Fragment {
      * reachable only for type 1, so the name has an "external_" or "internal_" prefix, or is null.
      */
     void openFrameViewer(int pos, PopupWindow popup, View v) {
-        Painting model = framesList.get(pos);
+        Painting model = paintings.get(pos);
 
         Intent intent = new Intent(getContext(), ShowFrameActivity.class);
         intent.putExtra("ImageFile", model.photoFileName);
@@ -797,16 +797,16 @@ public class WallPaintingsFragment extends Fragment {
      * entry's file is renamed to its new index.
      */
     void deletePainting(int pos, PopupWindow popup, View v) {
-        framesList.remove(pos);
-        for (int i = pos; i < framesList.size(); i++) {
-            Painting model = framesList.get(i);
+        paintings.remove(pos);
+        for (int i = pos; i < paintings.size(); i++) {
+            Painting model = paintings.get(i);
             if (model.photoFileName != null && model.photoFileName.startsWith("external_")) {
                 new File(getContext().getFilesDir(), model.photoFileName + ".jpg")
                         .renameTo(new File(getContext().getFilesDir(), "external_" + i + ".jpg"));
                 model.photoFileName = "external_" + i;
             }
         }
-        preferences.edit().putString("paintingsData", JSON.toJSONString(framesList)).apply();
+        preferences.edit().putString("paintingsData", JSON.toJSONString(paintings)).apply();
 
         popup.dismiss();
         checkState();
@@ -958,10 +958,10 @@ public class WallPaintingsFragment extends Fragment {
     void onReferenceSelected(Dialog dialog, int coverId, int resId) {
         dialog.dismiss();
 
-        Painting model = framesList.get(pos);
+        Painting model = paintings.get(pos);
         model.photoFileName = "internal_" + coverId;
-        framesList.set(pos, model);
-        preferences.edit().putString("paintingsData", JSON.toJSONString(framesList)).apply();
+        paintings.set(pos, model);
+        preferences.edit().putString("paintingsData", JSON.toJSONString(paintings)).apply();
         checkState();
     }
 
@@ -991,10 +991,10 @@ public class WallPaintingsFragment extends Fragment {
         // Only after a successful crop is the entry pointed at the file. A cancelled crop leaves
         // the previous photo in place.
         if (requestCode == CROP_PICTURE && resultCode == Activity.RESULT_OK) {
-            Painting model = framesList.get(pos);
+            Painting model = paintings.get(pos);
             model.photoFileName = "external_" + pos;
-            framesList.set(pos, model);
-            preferences.edit().putString("paintingsData", JSON.toJSONString(framesList)).apply();
+            paintings.set(pos, model);
+            preferences.edit().putString("paintingsData", JSON.toJSONString(paintings)).apply();
             checkState();
         }
     }

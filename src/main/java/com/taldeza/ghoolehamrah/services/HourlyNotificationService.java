@@ -32,7 +32,7 @@ public class HourlyNotificationService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Do NOT bind -_-");
     }
 
