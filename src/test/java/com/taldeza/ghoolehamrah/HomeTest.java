@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs that start on the home screen or run beside it: start, daily message, screenshot,
+ * What starts on the home screen or runs beside it: start, daily message, screenshot,
  * introduction, rate, about, daily notification and Persian resources, then their rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class HomeTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", hour - utc)));
     }
 
-    /** The day's 1-based message index as the jobs specify it. */
+    /** The day's 1-based message index. */
     private static int dayIndex(int count) {
         Calendar calendar = Calendar.getInstance();
         int index = calendar.get(Calendar.DAY_OF_YEAR) % 30;
@@ -121,10 +121,9 @@ public class HomeTest {
         shadowOf(app.getPackageManager()).installPackage(store);
     }
 
-    // Job 1
     @Test
     public void launcherShowsSplashThenHome() {
-        // A later launch: the first one covers home with the introduction (job 15).
+        // A later launch: the first one covers home with the introduction.
         prefs.edit().putInt("LaunchCount", 1).commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashScreenActivity.class.getName(), launcher.getComponent().getClassName());
@@ -143,7 +142,6 @@ public class HomeTest {
         assertSame(home.findViewById(R.id.fragment_holder), wall.getView().getParent());
     }
 
-    // Job 13
     @Test
     public void characterShowsTheDaysMessages() {
         MainActivity activity = main(2);
@@ -158,7 +156,6 @@ public class HomeTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 14
     @Test
     public void screenshotIsSavedAndOpened() throws Exception {
         MainActivity activity = main(2);
@@ -187,7 +184,7 @@ public class HomeTest {
         assertEquals(Uri.fromFile(files[0]), view.getData());
     }
 
-    // Job 15 (LEGACY graphics: the circular reveal ends there)
+    // LEGACY graphics: the circular reveal ends there.
     @Test
     public void introductionOnFirstLaunchAndOnHelp() {
         MainActivity activity = main(1);
@@ -217,7 +214,6 @@ public class HomeTest {
         assertEquals(View.INVISIBLE, ok.getVisibility());
     }
 
-    // Job 16
     @Test
     public void rateDialogOnTheFourthLaunch() {
         installStore();
@@ -239,7 +235,6 @@ public class HomeTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Job 17
     @Test
     public void aboutFromTheMenu() {
         MainActivity activity = main(2);
@@ -262,7 +257,6 @@ public class HomeTest {
         assertTrue(us.isFinishing());
     }
 
-    // Job 18
     @Test
     public void dailyNotification() throws Exception {
         at(10);
@@ -291,7 +285,6 @@ public class HomeTest {
         assertNull(shadowOf(notifications).getNotification(1000));
     }
 
-    // Job 19
     @Test
     @Config(qualifiers = "en-rUS")
     public void persianResourcesOnAnEnglishDevice() {

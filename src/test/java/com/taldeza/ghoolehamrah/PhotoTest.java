@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 and 12: a photo picked from the gallery and cropped by the crop screen, in a frame and
+ * A photo picked from the gallery and cropped by the crop screen, in a frame and
  * as the profile picture; then the crop and image rules they rest on. NATIVE graphics, so the
  * crop screen writes a real JPEG.
  */

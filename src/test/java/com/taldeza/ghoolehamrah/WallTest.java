@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wall and its choosers (jobs 2-7, 9-11) and the rules they rest on.
+ * The wall and its choosers, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
@@ -144,7 +144,7 @@ public class WallTest {
                 + ",\"width\":" + width + ",\"height\":" + height + "}";
     }
 
-    // Job 2 (full wall; the empty wall is in job 3)
+    // A full wall; addFrame starts from the empty one.
     @Test
     public void wallShowsStoredPaintingsAtTheirPlaceAndSize() throws Exception {
         start("[" + painting(0, 10, 20, 100, 60) + "," + painting(1, 30, 40, 120, 130) + ","
@@ -172,7 +172,6 @@ public class WallTest {
         }
     }
 
-    // Job 3
     @Test
     public void addFrame() {
         start("[]");
@@ -194,7 +193,7 @@ public class WallTest {
         assertEquals(View.GONE, find("home", R.id.add_painting2).getVisibility());
     }
 
-    // Job 4 (through the corner add button)
+    // Through the corner add button.
     @Test
     public void addSentence() {
         start("[" + painting(1, 0, 0, 0, 0) + "]");
@@ -210,7 +209,6 @@ public class WallTest {
         assertEquals(R.drawable.sentence3, shownRes(wall().getChildAt(1), R.id.cover));
     }
 
-    // Job 5
     @Test
     public void writeMessage() throws Exception {
         start("[]");
@@ -248,7 +246,6 @@ public class WallTest {
         assertEquals(captureWidth, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
     }
 
-    // Job 6
     @Test
     public void addStickerAndChoosersReturnHome() {
         start("[]");
@@ -282,7 +279,6 @@ public class WallTest {
         assertEquals(1, stored().size());
     }
 
-    // Job 7
     @Test
     public void paintingMenuDeletesAndOffersPhotoForFramesAlone() {
         start("[" + painting(0, 1, 0, 0, 0) + "," + painting(1, 2, 0, 0, 0) + "," + painting(2, 3, 0, 0, 0) + "]");
@@ -307,7 +303,6 @@ public class WallTest {
         assertEquals(R.drawable.sticker2, shownRes(wall().getChildAt(1), R.id.cover));
     }
 
-    // Job 9
     @Test
     public void framePhotoFromAppPictures() {
         start("[" + painting(0, 0, 0, 0, 0) + "," + painting(1, 0, 0, 0, 0) + "]");
@@ -325,7 +320,6 @@ public class WallTest {
         assertEquals(R.drawable.ref5, shownRes(wall().getChildAt(1), R.id.back));
     }
 
-    // Job 10
     @Test
     public void zoomShowsFramePhotoAndPinchZooms() throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "external_1.jpg"))) {
@@ -355,7 +349,6 @@ public class WallTest {
         assertTrue(Robolectric.buildActivity(ShowFrameActivity.class, intent).setup().get().isFinishing());
     }
 
-    // Job 11
     @Test
     public void dragAndPinchAreSavedWhenFingersLift() {
         start("[" + painting(2, 10, 20, 100, 100) + "]");
@@ -441,7 +434,8 @@ public class WallTest {
         assertEquals(400, params.width);
     }
 
-    // Rule: the choosers' columns, 3 + 2 for xlarge in landscape (portrait normal 3 in jobs 3, 6)
+    // Rule: the choosers' columns, 3 + 2 for xlarge in landscape (portrait normal gives 3, as in
+    // addFrame and addStickerAndChoosersReturnHome)
     @Test
     @Config(qualifiers = "xlarge-land")
     public void choosersColumnsForLandscapeXlarge() {
