@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         super.attachBaseContext(ContextWrapper.wrap(newBase, new Locale("fa")));
     }
 
-    void introduceGhoolDialog() {
+    void postIntroduction() {
         // Posted so the page switch runs on a later main-thread turn, after the calling onCreate
         // has returned.
         new Handler(Looper.getMainLooper()).post(this::onIntroduceSelected);
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void onHelpClick(View b) {
-        introduceGhoolDialog();
+        postIntroduction();
     }
 
     void onProfileClick(View b) {
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         // count. Launch 1 shows the introduction and launch 4 shows the rating dialog.
         prefs.edit().putInt("LaunchCount", prefs.getInt("LaunchCount", 0) + 1).apply();
         if (prefs.getInt("LaunchCount", 0) == 1) {
-            introduceGhoolDialog();
+            postIntroduction();
         }
 
         if (prefs.getInt("LaunchCount", 0) == 4) showRateAppDialog();

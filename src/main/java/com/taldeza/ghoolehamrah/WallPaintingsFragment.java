@@ -90,7 +90,7 @@ public class WallPaintingsFragment extends Fragment {
      * because each view's listeners capture the index it had when built. A missing key parses as
      * "[]", giving an empty wall and the centred add button.
      */
-    private void checkState() {
+    private void rebuildWall() {
         frameHolder.removeAllViews();
 
         // Replaces paintings with freshly parsed objects. Models captured by older views are no
@@ -648,7 +648,7 @@ public class WallPaintingsFragment extends Fragment {
      * Entry point for other classes to reload the wall from preferences.
      */
     void refreshPaintings() {
-        checkState();
+        rebuildWall();
     }
 
     /**
@@ -792,7 +792,7 @@ public class WallPaintingsFragment extends Fragment {
     }
 
     /**
-     * Removing shifts every later entry down one index. The rebuild in checkState is what gives
+     * Removing shifts every later entry down one index. The rebuild in rebuildWall is what gives
      * the remaining views their new positions. Photo files are named by index, so each shifted
      * entry's file is renamed to its new index.
      */
@@ -809,7 +809,7 @@ public class WallPaintingsFragment extends Fragment {
         preferences.edit().putString("paintingsData", JSON.toJSONString(paintings)).apply();
 
         popup.dismiss();
-        checkState();
+        rebuildWall();
     }
 
     /**
@@ -962,7 +962,7 @@ public class WallPaintingsFragment extends Fragment {
         model.photoFileName = "internal_" + coverId;
         paintings.set(pos, model);
         preferences.edit().putString("paintingsData", JSON.toJSONString(paintings)).apply();
-        checkState();
+        rebuildWall();
     }
 
     @Override
@@ -995,7 +995,7 @@ public class WallPaintingsFragment extends Fragment {
             model.photoFileName = "external_" + pos;
             paintings.set(pos, model);
             preferences.edit().putString("paintingsData", JSON.toJSONString(paintings)).apply();
-            checkState();
+            rebuildWall();
         }
     }
 
@@ -1016,7 +1016,7 @@ public class WallPaintingsFragment extends Fragment {
         // layout in place.
         mainView.post(
                 () -> {
-                    checkState();
+                    rebuildWall();
                 }
         );
 
@@ -1031,6 +1031,6 @@ public class WallPaintingsFragment extends Fragment {
         // Reloads on becoming visible, so entries saved to preferences while the fragment was
         // hidden appear.
         if (!hidden)
-            checkState();
+            rebuildWall();
     }
 }

@@ -13,14 +13,14 @@ public class AlarmSetReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.wtf("receiver", "onReceive");
-        setHourlyNotification(context);
+        setDailyAlarm(context);
     }
 
     /**
      * The first trigger is today's midnight, and a time already past fires at once. It then
-     * repeats every day, not hourly.
+     * repeats every day.
      */
-    void setHourlyNotification(Context context) {
+    void setDailyAlarm(Context context) {
         Intent notificationIntent = new Intent(context, HourlyNotificationService.class);
         // The fixed request code 100 with FLAG_UPDATE_CURRENT makes repeat calls replace the same
         // alarm.
